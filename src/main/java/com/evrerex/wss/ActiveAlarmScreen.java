@@ -102,8 +102,10 @@ public class ActiveAlarmScreen extends Activity {
 	}
 
 	public void deactivateAlarm(View view) {
-		alarmTask.cancel(true);
+		// The flag is set before the task's sleep is interrupted, so the loop ends without
+		// sending again.
 		alarmCancelled = true;
+		alarmTask.cancel(true);
 		// Cancel the vibrator
 		if (vibrator != null)
 			vibrator.cancel();

@@ -16,8 +16,8 @@ class AlarmLoopTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected Void doInBackground(Void... params) {
 		alarmScreen.startAlarm();
-    	// The flag is checked only between one-minute sleeps, so one more reset can follow a
-    	// cancel. An interrupt skips that minute's reset.
+    	// The flag is checked between one-minute sleeps; deactivateAlarm sets it before it
+    	// interrupts the sleep, so an interrupt skips that minute's reset and ends the loop.
     	while(!alarmScreen.alarmCancelled) {
     		try {
 	    		Thread.sleep((1* 60 * 1000)); // sleep for 60 seconds.
