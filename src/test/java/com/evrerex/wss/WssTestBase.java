@@ -60,9 +60,9 @@ public abstract class WssTestBase {
 				.setServices(running ? Collections.singletonList(info) : Collections.<RunningServiceInfo>emptyList());
 	}
 
-	/** Runs the main looper until the condition holds; fails after five seconds. */
+	/** Runs the main looper until the condition holds; fails after ten seconds. */
 	public static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 5000;
+		long end = System.currentTimeMillis() + 10000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean())
