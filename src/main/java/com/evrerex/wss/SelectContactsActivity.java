@@ -217,7 +217,8 @@ public class SelectContactsActivity extends Activity implements View.OnClickList
     		// split drops trailing empty strings, so the final comma adds no extra entry:
     		// "555,777," gives two.
     		String[] contactsArray = PreferenceStore.getContacts(context).split(",");
-    		for(int index = 0; index < contactsArray.length; index++) {
+    		// A number with a comma in it gives extra entries; those past the third field are not shown.
+    		for(int index = 0; index < contactsArray.length && index < contactFields.size(); index++) {
     			((EditText)contactFields.get(index)).setText(contactsArray[index]);
     		}
     	}

@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.graphics.Paint;
 import android.os.Bundle;
+import android.os.Message;
 import android.os.Messenger;
+import android.os.RemoteException;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -158,6 +160,17 @@ public class TestVoiceMatchScreen extends Activity {
 
 	private void unbindVoiceService() {
 		if (serviceConnection != null) {
+			// Message 2 removes the reply messenger that the connection registered, so the next
+			// bind doesn't register it a second time.
+			if (serviceMessenger != null) {
+				try {
+					Message unregister = Message.obtain(null, 2);
+					unregister.replyTo = replyMessenger;
+					serviceMessenger.send(unregister);
+				} catch (RemoteException e) {
+					// The service has gone, and its clients with it.
+				}
+			}
 			unbindService(serviceConnection);
 		}
 	}
@@ -202,14 +215,14 @@ public class TestVoiceMatchScreen extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// The service is bound in onStart and released here.
+		// The service is bound in onResume and released here.
 		unbindVoiceService();
 		((WomenSecuritySystemApplication) getApplication()).activityPaused();
 	}
 
 	@Override
-	protected void onStart() {
-		super.onStart();
+	protected void onResume() {
+		super.onResume();
 		bindVoiceService();
 		((WomenSecuritySystemApplication) getApplication()).activityStarted();
 	}

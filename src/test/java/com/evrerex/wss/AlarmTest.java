@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.database.MatrixCursor;
 import android.location.Address;
 import android.location.Location;
@@ -25,6 +26,7 @@ import com.evrerex.wss.services.WssForegroundService;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,6 +46,7 @@ public class AlarmTest extends WssTestBase {
 		return location;
 	}
 
+	private ActivityController<ActiveAlarmScreen> alarm;
 	private ActiveAlarmScreen screen;
 
 	@After
@@ -56,7 +59,8 @@ public class AlarmTest extends WssTestBase {
 		LandingScreen landing = Robolectric.buildActivity(LandingScreen.class).setup().get();
 		landing.findViewById(R.id.emergency).performClick();
 		Intent alarm = shadowOf(landing).getNextStartedActivity();
-		screen = Robolectric.buildActivity(ActiveAlarmScreen.class, alarm).setup().get();
+		this.alarm = Robolectric.buildActivity(ActiveAlarmScreen.class, alarm).setup();
+		screen = this.alarm.get();
 		waitFor(() -> SmsShadow.sent.size() == 2);
 		return screen;
 	}
@@ -107,6 +111,18 @@ public class AlarmTest extends WssTestBase {
 		assertEquals(WssForegroundService.class.getName(),
 				shadowOf(app).getNextStoppedService().getComponent().getClassName());
 		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void rotatingTheAlarmScreenKeepsOneAlarmThatTheButtonStops() {
+		PreferenceStore.setContacts(app, "111,222");
+		startAlarmFromLandingScreen();
+		Configuration landscape = new Configuration(screen.getResources().getConfiguration());
+		landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		alarm.configurationChange(landscape);
+		alarm.get().findViewById(R.id.dismiss_alarm).performClick();
+		assertTrue(screen.alarmCancelled);
+		assertEquals(2, SmsShadow.sent.size());
 	}
 
 	@Test

@@ -136,6 +136,11 @@ public class ScreensTest extends WssTestBase {
 			((EditText) screen.findViewById(id)).setText(" ");
 		screen.findViewById(R.id.save_contacts).performClick();
 		assertNull(PreferenceStore.getContacts(app));
+
+		// A pause in a number is a comma too, giving more entries than fields.
+		PreferenceStore.setContacts(app, "555,1,666,777,");
+		screen = Robolectric.buildActivity(SelectContactsActivity.class).setup().get();
+		assertEquals("666", text(screen, R.id.third_contact_et));
 	}
 
 	@Test

@@ -25,6 +25,7 @@ import com.evrerex.wss.WssTestBase;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -112,7 +113,8 @@ public class WssForegroundServiceTest extends WssTestBase {
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
 				new ComponentName(app, WssForegroundService.class), service.onBind(bind));
 		micLevel = 100;
-		TestVoiceMatchScreen screen = Robolectric.buildActivity(TestVoiceMatchScreen.class).setup().get();
+		ActivityController<TestVoiceMatchScreen> controller = Robolectric.buildActivity(TestVoiceMatchScreen.class).setup();
+		TestVoiceMatchScreen screen = controller.get();
 		b_2 chart = (b_2) ((LinearLayout) screen.findViewById(R.id.graph_view)).getChildAt(0);
 		d levels = chart.dataset.series.get(0);
 		d threshold = chart.dataset.series.get(1);
@@ -123,6 +125,12 @@ public class WssForegroundServiceTest extends WssTestBase {
 		assertEquals(levels.xs.get(levels.xs.size() - 1), chart.renderer.xMax, 0);
 		assertEquals(chart.renderer.xMax - 200, chart.renderer.xMin, 0);
 
+		// A dialog over the screen pauses it without stopping it.
+		controller.pause().resume();
+		assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
+		int samples = levels.ys.size();
+		waitFor(() -> levels.ys.size() > samples + 10);
+		assertEquals(1, service.clients.size());
 		micLevel = 20000;
 		waitFor(() -> "Your voice matched perfectly with the selected frequency.".equals(
 				ShadowToast.getTextOfLatestToast()));
