@@ -26,11 +26,11 @@ public class TestVoiceMatchScreen extends Activity {
 	private b_2 chartView;
 	Messenger serviceMessenger = null;
 	private a.a.b.d voiceSeries;
-	private a.a.b.d someSeries;
+	private a.a.b.d rangeSeries;
 	private a.a.b.c voiceDataset;
 	private a.a.c.d chartRenderer;
 	private a.a.c.f voiceRenderer;
-	private a.a.c.f someRenderer;
+	private a.a.c.f rangeRenderer;
 	/**
 	 * addSample has a parameter of the same name that hides this field. trimChartWindow reads the
 	 * field.
@@ -56,10 +56,10 @@ public class TestVoiceMatchScreen extends Activity {
 	private void setupChart() {
 		// create the two series, and add them to the dataset.
 		voiceSeries = new a.a.b.d("VoiceSeries");
-		someSeries = new a.a.b.d("RangeSeries");
+		rangeSeries = new a.a.b.d("RangeSeries");
 		voiceDataset = new a.a.b.c();
 		voiceDataset.a(voiceSeries);
-		voiceDataset.a(someSeries);
+		voiceDataset.a(rangeSeries);
 
 		// Customize the appearance of the voice series in the chart.
 		voiceRenderer = new a.a.c.f();
@@ -70,12 +70,12 @@ public class TestVoiceMatchScreen extends Activity {
 		voiceRenderer.a(false);
 
 		// Customize the appearance of the voice range series in the chart.
-		someRenderer = new a.a.c.f();
-		someRenderer.a(getResources().getColor(R.color.red));
-		someRenderer.a(a.a.a.d.POINT);
-		someRenderer.b(true);
-		someRenderer.a(2.0F);
-		someRenderer.a(false);
+		rangeRenderer = new a.a.c.f();
+		rangeRenderer.a(getResources().getColor(R.color.red));
+		rangeRenderer.a(a.a.a.d.POINT);
+		rangeRenderer.b(true);
+		rangeRenderer.a(2.0F);
+		rangeRenderer.a(false);
 
 		// Set up the appearance of the chart itself.
 		chartRenderer = new a.a.c.d();
@@ -124,7 +124,7 @@ public class TestVoiceMatchScreen extends Activity {
 
 		// Finally add the series renderers to the main chartRenderer.
 		chartRenderer.a(voiceRenderer);
-		chartRenderer.a(someRenderer);
+		chartRenderer.a(rangeRenderer);
 
 		// Set the layout in which the chart will be put.
 		LinearLayout chartLayout = (LinearLayout) findViewById(R.id.graph_view);
@@ -144,7 +144,7 @@ public class TestVoiceMatchScreen extends Activity {
 		voiceSeries.a(sampleIndex, level);
 
 		// add the range which we want to compare with.
-		someSeries.a(sampleIndex,
+		rangeSeries.a(sampleIndex,
 				PreferenceStore.getSeekbarProgress(getApplicationContext()));
 
 		// redraw the chart.
