@@ -21,29 +21,29 @@ public class SmsSender {
 	 */
 	private String buildMessageText() {
 
-		String locationQr = "";
+		String mapLink = "";
 		Location location = ((WomenSecuritySystemApplication) context.getApplicationContext()).getLastLocation();
 		if (location != null) {
 			// E.g. latitude 12.5 and longitude 77.25 end the text with "?q=12.5,77.25".
-			locationQr = " " + "http://maps.google.com/maps?q=" + location.getLatitude() + ","
+			mapLink = " " + "http://maps.google.com/maps?q=" + location.getLatitude() + ","
 					+ location.getLongitude();
 		}
 
 		String currentAddress = ((WomenSecuritySystemApplication) context.getApplicationContext()).getCurrentAddress();
 
-		StringBuilder outgongMessageBuilder = new StringBuilder();
+		StringBuilder outgoingMessageBuilder = new StringBuilder();
 
 		String outgoingSmsText = PreferenceStore.getOutgoingSmsText(context);
 		if (outgoingSmsText != null) {
-			outgongMessageBuilder.append(outgoingSmsText);
+			outgoingMessageBuilder.append(outgoingSmsText);
 		}
 		if (currentAddress != null) {
-			outgongMessageBuilder.append(" Her/His current location is near: ").append(currentAddress);
+			outgoingMessageBuilder.append(" Her/His current location is near: ").append(currentAddress);
 		}
 
-		outgongMessageBuilder.append(locationQr);
+		outgoingMessageBuilder.append(mapLink);
 
-		return outgongMessageBuilder.toString();
+		return outgoingMessageBuilder.toString();
 
 	}
 
@@ -59,7 +59,7 @@ public class SmsSender {
 		
 		String sentFilter = "SMS_SENT" + randomNumber;
 		
-		String deleveredFilter = "SMS_DELIVERED" + randomNumber;
+		String deliveredFilter = "SMS_DELIVERED" + randomNumber;
 
 		ArrayList<PendingIntent> sentPendingIntentArray;
 
@@ -76,14 +76,14 @@ public class SmsSender {
 		// Registered before sending so the result broadcast cannot arrive first.
 		context.registerReceiver(smsSentReceiver, new IntentFilter(sentFilter));
 
-		Intent deliveredIntent = new Intent(deleveredFilter);
+		Intent deliveredIntent = new Intent(deliveredFilter);
 		deliveredIntent.putExtra("msg_number", number);
 		deliveredPendingIntent = PendingIntent.getBroadcast(context, 0, deliveredIntent, 0);
 		ArrayList<PendingIntent> deliveryPendingIntentArray = new ArrayList<PendingIntent>();
 		deliveryPendingIntentArray.add(deliveredPendingIntent);
 
 		SmsDeliveredReceiver smsDeliveredReceiver = new SmsDeliveredReceiver(this, deliveredPendingIntent);
-		context.registerReceiver(smsDeliveredReceiver, new IntentFilter(deleveredFilter));
+		context.registerReceiver(smsDeliveredReceiver, new IntentFilter(deliveredFilter));
 	
 		SmsManager smsManager = SmsManager.getDefault();
 
