@@ -35,7 +35,7 @@ public class ActiveAlarmScreen extends Activity {
 		mediaPlayer.start();
 	}
 
-	final void resetAlarmService() {
+	final void sendSmsToContacts() {
 		SmsSender smsSender = new SmsSender();
 		smsSender.sendToAllContacts(getApplicationContext());
 	}
@@ -98,7 +98,7 @@ public class ActiveAlarmScreen extends Activity {
 		else
 			playRingtone();
 		// Each call sends the SMS to all contacts again.
-		resetAlarmService();
+		sendSmsToContacts();
 	}
 
 	public void deactivateAlarm(View view) {
