@@ -42,7 +42,7 @@ public class SelectContactsActivity extends Activity implements View.OnClickList
     /**
      * The three fields in slot order, so entry 0 of the saved list goes to the first field.
      */
-    ArrayList contactFields = new ArrayList();  
+    ArrayList<EditText> contactFields = new ArrayList<EditText>();  
     boolean loaded = false;
     private AdView adView;
 
@@ -219,7 +219,7 @@ public class SelectContactsActivity extends Activity implements View.OnClickList
     		String[] contactsArray = PreferenceStore.getContacts(context).split(",");
     		// A number with a comma in it gives extra entries; those past the third field are not shown.
     		for(int index = 0; index < contactsArray.length && index < contactFields.size(); index++) {
-    			((EditText)contactFields.get(index)).setText(contactsArray[index]);
+    			contactFields.get(index).setText(contactsArray[index]);
     		}
     	}
     }

@@ -25,7 +25,7 @@ public class WssForegroundService extends Service {
 	/**
 	 * Messengers added by MessengerHandler; every client gets each forwarded message.
 	 */
-	ArrayList clients = new ArrayList();
+	ArrayList<Messenger> clients = new ArrayList<Messenger>();
 
 	SoundDetectorThread worker;
 
@@ -50,7 +50,7 @@ public class WssForegroundService extends Service {
 				Message message = new Message();
 				// A fresh copy per client, since one Message instance cannot be queued twice.
 				message.copyFrom(msg);
-				((Messenger) clients.get(i)).send(message);
+				clients.get(i).send(message);
 			} catch (RemoteException e) {
 
 				clients.remove(i);
