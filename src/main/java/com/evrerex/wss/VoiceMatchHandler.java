@@ -17,9 +17,8 @@ class VoiceMatchHandler extends Handler {
 		switch (msg.what) {
 		// new amplitude sample
 		case 1:
-			// msg.obj must be a Double; a null would throw when unboxed on the next line.
-			Double value = (Double) msg.obj;
-			double amplitude = value;
+			// msg.obj must be a Double; a null would throw when unboxed.
+			double amplitude = (Double) msg.obj;
 			this.screen.addSample(this.screen.sampleIndex, amplitude);
 			// Advancing after each sample gives every amplitude its own increasing x position.
 			this.screen.sampleIndex++;

@@ -25,9 +25,8 @@ class ServiceHandler extends Handler {
 			break;
 		// latest value, kept for clients that ask for it later
 		case 2:
-			String amp = msg.obj + "";
 			// Parsed from obj's string form, e.g. Double 0.5 gives "0.5" and then 0.5f.
-			service.latestValue = Float.parseFloat(amp);
+			service.latestValue = Float.parseFloat(msg.obj + "");
 
 			service.sendToClients(msg);
 			break;
