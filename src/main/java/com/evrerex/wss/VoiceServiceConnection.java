@@ -21,7 +21,6 @@ class VoiceServiceConnection implements ServiceConnection {
 		// must handle null before the connection and after a disconnect.
 		voiceScreen.serviceMessenger = new Messenger(service);
 		
-        // send messages 1 and 3, both answered to the screen's reply messenger.
 		Message replyRegister;
         // Codes 1 and 3 go out in that order. Both carry replyTo, so the service's answers reach
         // VoiceMatchHandler on this screen.

@@ -21,8 +21,9 @@ import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 /**
- * Sets up the host stand-ins the jobs meet: a microphone that delivers a buffer every few
- * milliseconds at the level a test sets, playable media, and the SMS and geocoder shadows.
+ * Sets up the host stand-ins the screens and service meet: a microphone that delivers a buffer
+ * every few milliseconds at the level a test sets, playable media, and the SMS and geocoder
+ * shadows.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class WssTestBase {
